@@ -1,0 +1,8 @@
+package com.renronor.passportidphotomaker;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PhotoGrid
+{
+}
