@@ -37,7 +37,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
 	String applicationname;
 	MainActivity mainActivity;
 
-	Grid_Adpter gridAdapter;
+	SaveGallaryAlbumAdapter gridAdapter;
 	
 	private InterstitialAd interstitialAd;
 
