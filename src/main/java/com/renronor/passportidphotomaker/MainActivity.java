@@ -242,8 +242,13 @@ public class MainActivity extends Activity
 		try 
 		{
 			ExifInterface       exif = new ExifInterface(caminhoArquivo);
-			// The tag is read but never applied, so no rotation is reported
-			exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			// Turns the EXIF orientation tag into the clockwise degrees that make the photo upright
+			switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
+			{
+				case ExifInterface.ORIENTATION_ROTATE_90:  orientation = 90;  break;
+				case ExifInterface.ORIENTATION_ROTATE_180: orientation = 180; break;
+				case ExifInterface.ORIENTATION_ROTATE_270: orientation = 270; break;
+			}
 		}
 		catch (IOException e) 
 		{
