@@ -99,6 +99,8 @@ public class CountriesListAdapter extends ArrayAdapter<String> implements Filter
         	Position = this.position;
         	
      		String[] 	parts = contries.get(Position).split(",");
+     		// Position becomes the row's place in the full list, which test's done handler reads.
+     		Position = (orig == null ? contries : orig).indexOf(contries.get(this.position));
      		aspectRatioX = Integer.parseInt(parts[2].trim());
      		aspectRatioY = Integer.parseInt(parts[3].trim());
      		spi=true;
@@ -121,6 +123,8 @@ public class CountriesListAdapter extends ArrayAdapter<String> implements Filter
         	Position = this.position;
         	
      		String[] 	parts = contries.get(Position).split(",");
+     		// Position becomes the row's place in the full list, which test's done handler reads.
+     		Position = (orig == null ? contries : orig).indexOf(contries.get(this.position));
      		aspectRatioX = Integer.parseInt(parts[2].trim());
      		aspectRatioY = Integer.parseInt(parts[3].trim());
      		spi=true;

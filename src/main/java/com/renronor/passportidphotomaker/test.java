@@ -71,6 +71,8 @@ public class test extends Activity {
         // The ratio buttons only reshape the crop frame because a fixed ratio is switched on here.
         cropImageView.setFixedAspectRatio(true);
         cropImageView.setAspectRatio(3, 4);
+        // The starting frame counts as the 3:4 choice until a ratio button is pressed.
+        ratioMode = 2;
         // spi is static and keeps its value from earlier visits. Clearing it here makes the
         // aspect-ratio path the default until a country is picked.
         CountriesListAdapter.spi = false;
@@ -290,8 +292,8 @@ public class test extends Activity {
                 }
             } else {
 
-                // ratioMode starts at 0. A crop taken before any ratio button is pressed therefore
-                // gets "i", even though onCreate sets a 3:4 frame. A 3:2 crop gets "i" too.
+                // onCreate starts ratioMode at 2 with its 3:4 frame, so a crop taken before any
+                // ratio button is pressed gets "g". A 3:2 crop gets "i".
                 if (ratioMode == 1) {
                     nextIntent = new Intent(test.this, editImage.class);
                     nextIntent.putExtra("size", "f");
