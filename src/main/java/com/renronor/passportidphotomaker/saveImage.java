@@ -44,6 +44,7 @@ public class saveImage extends Activity
 	Bitmap mybits;
 	String mybits2;
 	int Position;
+	Intent k1;
 	int  cwidth, cheight;
 	private InterstitialAd interstitialAd;
 	
@@ -216,11 +217,9 @@ public class saveImage extends Activity
 				cheight=1500;
 				cwidth=1050;
 				
-			// The print screen starts at once and does not wait for doProcess. The static bitmap
-			// holds the new sheet only after doInBackground returns.
+			// The print screen k1 opens from doProcess once the sheet is composed.
 			new doProcess().execute();
-			Intent k1=new Intent(saveImage.this,print.class);
-	           startActivity(k1);
+			k1=new Intent(saveImage.this,print.class);
 			}
 			if(Position==2)
 			{
@@ -230,9 +229,8 @@ public class saveImage extends Activity
 				new doProcess().execute();
 				
 				
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 	           k1.putExtra("img","four");
-	          startActivity(k1);
 			}
 			if(Position==3)
 			{
@@ -240,9 +238,8 @@ public class saveImage extends Activity
 				cwidth=1500;
 				
 				new doProcess().execute();
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 		         k1.putExtra("img","six");
-		         startActivity(k1);
 				}
 			if(Position==4)
 			{
@@ -250,9 +247,8 @@ public class saveImage extends Activity
 				cwidth=1800;
 				
 				new doProcess().execute();
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 		         k1.putExtra("img","nine");
-		         startActivity(k1);
 			}
 			if(Position==5)
 			{
@@ -260,9 +256,8 @@ public class saveImage extends Activity
 				cwidth=2400;
 				
 				new doProcess().execute();
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 		         k1.putExtra("img","sixteen");
-		         startActivity(k1);
 			}
 			if(Position==6)
 			{
@@ -270,9 +265,8 @@ public class saveImage extends Activity
 				cwidth=2480;
 				
 				new doProcess().execute();
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 		          k1.putExtra("img","twofive");
-		          startActivity(k1);
 			}
 			if(Position==7)
 			{
@@ -280,9 +274,8 @@ public class saveImage extends Activity
 				cwidth=2400;
 				
 				new doProcess().execute();
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 		         k1.putExtra("img","nine");
-		         startActivity(k1);
 			}
 			if(Position==8)
 			{
@@ -290,9 +283,8 @@ public class saveImage extends Activity
 				cwidth=3000;
 				
 				new doProcess().execute();
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 		        k1.putExtra("img","sixteen");
-		         startActivity(k1);
 			}
 			if(Position==9)
 			{
@@ -300,9 +292,8 @@ public class saveImage extends Activity
 				cwidth=1050;
 				
 				new doProcess().execute();
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 		        k1.putExtra("img","twofive");
-		        startActivity(k1);
 			}
 			if(Position==10)
 			{
@@ -310,9 +301,8 @@ public class saveImage extends Activity
 				cwidth=1170;
 				
 				new doProcess().execute();
-				Intent k1=new Intent(saveImage.this,print.class);
+				k1=new Intent(saveImage.this,print.class);
 		        k1.putExtra("img","twofive");
-		        startActivity(k1);
 			}
 		
 
@@ -332,7 +322,7 @@ public class saveImage extends Activity
 	
 		
 	/**
-	 * Composes the sheet off the UI thread, then closes this screen.
+	 * Composes the sheet off the UI thread, then opens print (k1) and closes this screen.
 	 */
 	public class doProcess extends AsyncTask<Void, Void, Boolean>
 	{
@@ -388,7 +378,8 @@ public class saveImage extends Activity
 		{
 			super.onPostExecute(result);
 			
-				// Finishing here means this screen closes only after the sheet has been composed.
+				// print opens and this screen closes only after the sheet has been composed.
+				startActivity(k1);
 				finish();
 		}
 
