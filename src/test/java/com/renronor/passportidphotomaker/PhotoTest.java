@@ -41,7 +41,7 @@ public class PhotoTest {
 
 	@Test
 	public void homeButtonsOpenCameraGalleryAndCreations() {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(home);
 		RoboMenu menu = new RoboMenu(home);
 		assertTrue(home.onCreateOptionsMenu(menu));

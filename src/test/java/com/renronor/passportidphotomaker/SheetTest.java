@@ -46,13 +46,14 @@ public class SheetTest {
 	static print sheetOn4R() throws Exception {
 		saveImage paper = paperScreen();
 		choose(paper, 2);
+		// print waits for the sheet, which is composed off the main thread.
+		assertNull(shadowOf(paper).peekNextStartedActivity());
 		Screens.idleUntil(() -> shadowOf(paper).peekNextStartedActivity() != null);
 		return Screens.next(paper, print.class);
 	}
 
 	@Test
 	public void doneTilesThePhotoOnThePaperThenOpensPrint() throws Exception {
-		saveImage.bitmap = null;
 		saveImage paper = paperScreen();
 		choose(paper, 0);
 		Thread.sleep(200);

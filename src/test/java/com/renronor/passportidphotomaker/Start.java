@@ -36,7 +36,7 @@ public class Start {
 		ResolveInfo found = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		launcher.setClassName(context, found.activityInfo.name);
 		Activity activity = Robolectric.buildActivity(
-				Class.forName(found.activityInfo.name).asSubclass(Activity.class), launcher).setup().visible().get();
+				Class.forName(found.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		writeScreen(activity, "target/screen.png");
 	}
