@@ -230,6 +230,7 @@ public class MainActivity extends Activity
             int column_index 	= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index);
+            cursor.close();
 	    }
 	    
 	    return result;

@@ -151,12 +151,19 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
 
 			// Shares the bitmap currently displayed, not the file at ImagePath. insertImage writes
 			// a new MediaStore copy on every share, and the content URI it returns becomes the
-			// shared stream.
+			// shared stream. Nothing is shared when the file could not be decoded or the insert fails.
 			Bitmap b = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+			if (b == null) {
+				break;
+			}
 			b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-			share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media
-					.insertImage(getContentResolver(), b, "Title", null)));
+			String inserted = MediaStore.Images.Media
+					.insertImage(getContentResolver(), b, "Title", null);
+			if (inserted == null) {
+				break;
+			}
+			share.putExtra(Intent.EXTRA_STREAM, Uri.parse(inserted));
 			startActivity(Intent.createChooser(share, "Share Image"));
 			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();

@@ -157,12 +157,13 @@ public class creation extends Activity
 					+ getResources().getString(R.string.app_name);
 
 			String targetPath = ExternalStorageDirectoryPath;
-			// The list is rebuilt on every run. A missing folder leaves it empty, and the grid
-			// shows nothing.
+			// The list is rebuilt on every run. A missing or unlistable folder leaves it empty, and
+			// the grid shows nothing.
 			imgList = new ArrayList<String>();
 			File targetDirector = new File(targetPath);
-			if (targetDirector.exists()) {
-				for (String file : targetDirector.list()) {
+			String[] names = targetDirector.list();
+			if (targetDirector.exists() && names != null) {
+				for (String file : names) {
 					File isfile = new File(targetDirector.getPath() + "/"
 							+ file);
 					// The match is case-sensitive, so ".JPG" files are skipped. Any name ending in

@@ -155,6 +155,10 @@ public class print extends Activity {
 					new String[] { path.getAbsolutePath() },
 					new String[] { "image/jpeg" }, null);
 		} catch (Exception e) {
+			try {
+				fos.close();
+			} catch (Exception closing) {
+			}
 			return false;
 		}
 		return true;

@@ -3,6 +3,7 @@ package com.renronor.passportidphotomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -98,5 +100,21 @@ public class CreationTest {
 		assertFalse(sheet.exists());
 		assertTrue(share.isFinishing());
 		assertEquals(0, listed(Screens.next(share, creation.class)).lvImageList.getAdapter().getCount());
+	}
+
+	@Test
+	public void anUnlistableFolderOrUndecodableSheetCrashesNothing() throws Exception {
+		folder().getParentFile().mkdirs();
+		new FileOutputStream(folder()).close();
+		assertEquals(0, creations().lvImageList.getAdapter().getCount());
+
+		folder().delete();
+		folder().mkdirs();
+		new FileOutputStream(new File(folder(), "cameff_1.jpg")).close();
+		creation screen = creations();
+		screen.lvImageList.getAdapter().getView(0, null, screen.lvImageList).performClick();
+		ShareImageActivity share = Screens.next(screen, ShareImageActivity.class);
+		share.findViewById(R.id.share_icon).performClick();
+		assertNull(shadowOf(share).getNextStartedActivity());
 	}
 }
