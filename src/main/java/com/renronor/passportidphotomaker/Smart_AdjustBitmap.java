@@ -2,7 +2,6 @@ package com.renronor.passportidphotomaker;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 
 import java.io.File;
 
@@ -40,8 +39,6 @@ public class Smart_AdjustBitmap
 		{
 			return image;
 		}
-		Matrix matrix = new Matrix();
-		matrix.postRotate(rotation);
-		return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
+		return ColorImageProcessor.rotateImage(image, rotation);
 	}
 }
