@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Shows the cropped photo. saveImage reads the size code from Name and the photo from f35b.
+ * Shows the cropped photo. saveImage reads the size code from Name and the photo from croppedBitmap.
  */
 public class editImage extends Activity
 {
 	static String Name;
-	static Bitmap f35b;
+	static Bitmap croppedBitmap;
 	ImageView img, done, back;
 
 	@Override
@@ -27,12 +27,12 @@ public class editImage extends Activity
 		{
 			Name = getIntent().getStringExtra("size");
 		}
-		f35b = Utils.bits;
+		croppedBitmap = Utils.bits;
 
 		img = (ImageView) findViewById(R.id.image1);
 		done = (ImageView) findViewById(R.id.done);
 		back = (ImageView) findViewById(R.id.back);
-		img.setImageBitmap(f35b);
+		img.setImageBitmap(croppedBitmap);
 
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -96,7 +96,7 @@ public class saveImage extends Activity
 		s70=280;
 		s15=400;
 		
-		sourceBitmap = editImage.f35b;
+		sourceBitmap = editImage.croppedBitmap;
 		img.setImageBitmap(sourceBitmap);
 		img.measure(0, 0);
 

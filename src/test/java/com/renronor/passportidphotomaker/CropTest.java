@@ -78,7 +78,7 @@ public class CropTest {
 		edit.findViewById(R.id.done).performClick();
 		saveImage paper = Screens.next(edit, saveImage.class);
 		assertEquals("f", editImage.Name);
-		assertSame(Utils.bits, editImage.f35b);
+		assertSame(Utils.bits, editImage.croppedBitmap);
 
 		// The paper screen's back comes without "size": the code is kept. Back again: crop screen.
 		paper.findViewById(R.id.back).performClick();
