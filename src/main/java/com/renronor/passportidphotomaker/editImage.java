@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Shows the cropped photo. saveImage reads the size code from Name and the photo from croppedBitmap.
+ * Shows the cropped photo. saveImage reads the size code and the photo from its static fields.
  */
 public class editImage extends Activity
 {
-	static String Name;
+	static String sizeCode;
 	static Bitmap croppedBitmap;
 	ImageView img, done, back;
 
@@ -25,7 +25,7 @@ public class editImage extends Activity
 		// saveImage's back starts this screen without "size", so the last code is kept then.
 		if (getIntent().hasExtra("size"))
 		{
-			Name = getIntent().getStringExtra("size");
+			sizeCode = getIntent().getStringExtra("size");
 		}
 		croppedBitmap = Utils.bits;
 

@@ -50,7 +50,7 @@ public class saveImage extends Activity
 	
 	/**
 	 * Pixel sizes for a single photo. onCreate picks a width and height pair from these by
-	 * editImage.Name.
+	 * editImage.sizeCode.
 	 */
 	int s1, s2, s30, s35, s40, s45, s50,s60,s15,s70;
 	 Boolean isFromMain=false;
@@ -102,53 +102,53 @@ public class saveImage extends Activity
 
 		// Only the codes "a" to "j" set a size. Any other name leaves finalWidth and finalHeight
 		// at zero, and the tiling in doProcess divides by both.
-		if (editImage.Name.equals("a"))
+		if (editImage.sizeCode.equals("a"))
 		{
 			finalWidth = s2;
 			finalHeight = s2;
 		}
-		if (editImage.Name.equals("b"))
+		if (editImage.sizeCode.equals("b"))
 		{
 			finalWidth = s40;
 			finalHeight = s50;
 		}
-		if (editImage.Name.equals("c"))
+		if (editImage.sizeCode.equals("c"))
 		{
 			finalWidth = s30;
 			finalHeight = s40;
 		}
-		if (editImage.Name.equals("d"))
+		if (editImage.sizeCode.equals("d"))
 		{
 			finalWidth = s40;
 			finalHeight = s40;
 		}
-		if (editImage.Name.equals("e"))
+		if (editImage.sizeCode.equals("e"))
 		{
 			finalWidth = s35;
 			finalHeight = s45;
 		}
-		if (editImage.Name.equals("f"))
+		if (editImage.sizeCode.equals("f"))
 		{
 			finalWidth = s1;
 			finalHeight = s1;
 		}
-		if (editImage.Name.equals("g"))
+		if (editImage.sizeCode.equals("g"))
 		{
 			finalWidth = s30;
 			finalHeight = s40;
 		}
 		
-		if (editImage.Name.equals("h"))
+		if (editImage.sizeCode.equals("h"))
 		{
 			finalWidth = s40;
 			finalHeight = s60;
 		}
-		if (editImage.Name.equals("i"))
+		if (editImage.sizeCode.equals("i"))
 		{
 			finalWidth = s30;
 			finalHeight = s2;
 		}
-		if (editImage.Name.equals("j"))
+		if (editImage.sizeCode.equals("j"))
 		{
 			finalWidth = s70;
 			finalHeight = s15;

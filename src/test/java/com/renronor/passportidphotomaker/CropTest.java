@@ -77,13 +77,13 @@ public class CropTest {
 
 		edit.findViewById(R.id.done).performClick();
 		saveImage paper = Screens.next(edit, saveImage.class);
-		assertEquals("f", editImage.Name);
+		assertEquals("f", editImage.sizeCode);
 		assertSame(Utils.bits, editImage.croppedBitmap);
 
 		// The paper screen's back comes without "size": the code is kept. Back again: crop screen.
 		paper.findViewById(R.id.back).performClick();
 		editImage again = Screens.next(paper, editImage.class);
-		assertEquals("f", editImage.Name);
+		assertEquals("f", editImage.sizeCode);
 		again.findViewById(R.id.back).performClick();
 		Screens.next(again, test.class);
 	}
