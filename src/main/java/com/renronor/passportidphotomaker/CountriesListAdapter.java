@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class CountriesListAdapter extends ArrayAdapter<String> implements Filterable
 {
-	public static Boolean spi;
+	public static Boolean countryPicked;
 	/**
 	 * These are static, so every adapter instance shares them. getView overwrites the aspect
 	 * values for each row it draws, so only a row click sets them to the chosen country.
@@ -103,7 +103,7 @@ public class CountriesListAdapter extends ArrayAdapter<String> implements Filter
      		Position = (orig == null ? contries : orig).indexOf(contries.get(this.position));
      		aspectRatioX = Integer.parseInt(parts[2].trim());
      		aspectRatioY = Integer.parseInt(parts[3].trim());
-     		spi=true;
+     		countryPicked=true;
      		test.cropImageView.setAspectRatio(aspectRatioX, aspectRatioY);     		
      		test.popupWindow.dismiss();
          }
@@ -127,7 +127,7 @@ public class CountriesListAdapter extends ArrayAdapter<String> implements Filter
      		Position = (orig == null ? contries : orig).indexOf(contries.get(this.position));
      		aspectRatioX = Integer.parseInt(parts[2].trim());
      		aspectRatioY = Integer.parseInt(parts[3].trim());
-     		spi=true;
+     		countryPicked=true;
      		test.cropImageView.setAspectRatio(aspectRatioX, aspectRatioY);     		
      		test.popupWindow.dismiss();
          }

@@ -73,9 +73,9 @@ public class test extends Activity {
         cropImageView.setAspectRatio(3, 4);
         // The starting frame counts as the 3:4 choice until a ratio button is pressed.
         ratioMode = 2;
-        // spi is static and keeps its value from earlier visits. Clearing it here makes the
-        // aspect-ratio path the default until a country is picked.
-        CountriesListAdapter.spi = false;
+        // countryPicked is static and keeps its value from earlier visits. Clearing it here makes
+        // the aspect-ratio path the default until a country is picked.
+        CountriesListAdapter.countryPicked = false;
         done.setOnClickListener(new CropDoneClickListener ());
         countryButton.setOnClickListener(new ShowPopupClickListener());
         squareRatioButton.setOnClickListener(new SquareRatioClickListener());
@@ -180,8 +180,8 @@ public class test extends Activity {
     }
 
     /**
-     * Each ratio button sets the frame shape and records ratioMode. It also clears spi, so on done
-     * the ratio decides the size code, not an earlier country pick.
+     * Each ratio button sets the frame shape and records ratioMode. It also clears countryPicked, so
+     * on done the ratio decides the size code, not an earlier country pick.
      */
     class Ratio916ClickListener implements View.OnClickListener  {
 
@@ -189,7 +189,7 @@ public class test extends Activity {
         public void onClick(View v) {
             ratioMode = 4;
             cropImageView.setAspectRatio(9, 16);
-            CountriesListAdapter.spi=false;
+            CountriesListAdapter.countryPicked=false;
         }
     }
 
@@ -199,7 +199,7 @@ public class test extends Activity {
         public void onClick(View v) {
             ratioMode = 3;
             cropImageView.setAspectRatio(3, 2);
-            CountriesListAdapter.spi=false;
+            CountriesListAdapter.countryPicked=false;
         }
     }
 
@@ -208,7 +208,7 @@ public class test extends Activity {
         @Override
         public void onClick(View v) {
             cropImageView.setAspectRatio(3, 4);
-            CountriesListAdapter.spi=false;
+            CountriesListAdapter.countryPicked=false;
             ratioMode = 2;
 
         }
@@ -219,7 +219,7 @@ public class test extends Activity {
         @Override
         public void onClick(View v) {
             cropImageView.setAspectRatio(1, 1);
-            CountriesListAdapter.spi=false;
+            CountriesListAdapter.countryPicked=false;
             ratioMode = 1;
 
         }
@@ -241,9 +241,9 @@ public class test extends Activity {
             Utils.bits = cropImageView.getCroppedImage();
             croppedBitmap = (Utils.bits);
             int pos = CountriesListAdapter.Position;
-            // This reads the static spi and Position of CountriesListAdapter. The Position and
-            // countrySelected fields of this activity play no part here.
-            if (CountriesListAdapter.spi) {
+            // This reads the static countryPicked and Position of CountriesListAdapter. The Position
+            // and countrySelected fields of this activity play no part here.
+            if (CountriesListAdapter.countryPicked) {
                 // The position groups below share no values, so their order does not change the
                 // result. Any position not listed falls through to "e".
                 if (pos == 5 || pos == 9 || pos == 10 ||
