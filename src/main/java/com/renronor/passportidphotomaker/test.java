@@ -96,7 +96,7 @@ public class test extends Activity {
         popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // This must run after countryList is looked up above, because it sets the adapter on that
         // list.
-        addItemsOnSpinner22();
+        addItemsOnCountryList();
         // Focusable is set before showing so the search box can take keyboard input.
         popupWindow.setFocusable(true);
         popupWindow.update();
@@ -107,7 +107,7 @@ public class test extends Activity {
         search.addTextChangedListener(new SearchTextWatcher(search));
     }
 
-    public void addItemsOnSpinner22() {
+    public void addItemsOnCountryList() {
 
 
         // Each popup gets a new adapter, built from a copy of the names.
