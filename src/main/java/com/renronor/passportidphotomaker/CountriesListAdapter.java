@@ -64,9 +64,9 @@ public class CountriesListAdapter extends ArrayAdapter<String> implements Filter
 	 public View getView(int position, View view, ViewGroup parent) 
 	 {
 	    View rowView = inflater.inflate(R.layout.list_row, null);
-		TextView textView = (TextView) rowView.findViewById(R.id.textView1);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView1);
-		TextView   textView2= (TextView) rowView.findViewById(R.id.textView2);
+		TextView textView = rowView.findViewById(R.id.textView1);
+		ImageView imageView = rowView.findViewById(R.id.imageView1);
+		TextView   textView2= rowView.findViewById(R.id.textView2);
 		// Row format: name, flag drawable, aspect x, aspect y, detail text
 		String[] parts = contries.get(position).split(",");    
 		textView.setText(parts[0].trim());

@@ -66,12 +66,12 @@ public class MainActivity extends Activity
 		// Begin loading your interstitial
 		interstitialAd.loadAd(adRequest);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		mAdView.loadAd(adRequest);
 
-        ImageView camera   =   (ImageView)  findViewById(R.id.iv_camera);
-        ImageView gallery  =   (ImageView)  findViewById(R.id.iv_gallery);
-        ImageView creation =   (ImageView)  findViewById(R.id.iv_creation);
+        ImageView camera   =   findViewById(R.id.iv_camera);
+        ImageView gallery  =   findViewById(R.id.iv_gallery);
+        ImageView creation =   findViewById(R.id.iv_creation);
         
         String state = Environment.getExternalStorageState();
 

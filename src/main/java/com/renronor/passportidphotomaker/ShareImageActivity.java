@@ -56,18 +56,18 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
 		Bitmap bitmap2 = BitmapFactory.decodeFile(getIntent().getExtras()
 				.getString("ImagePath"), new BitmapFactory.Options());
 
-		imageView = (ImageView) findViewById(R.id.displayimage);
+		imageView = findViewById(R.id.displayimage);
 		imageView.setImageBitmap(bitmap2);
 
 		applicationname = getResources().getString(R.string.app_name);
 
-		back_gallery = (ImageView) findViewById(R.id.back);
+		back_gallery = findViewById(R.id.back);
 		back_gallery.setOnClickListener(this);
 
-		share_gallery = (ImageView) findViewById(R.id.share_icon);
+		share_gallery = findViewById(R.id.share_icon);
 		share_gallery.setOnClickListener(this);
 
-		delete_gallery = (ImageView) findViewById(R.id.btnDelete);
+		delete_gallery = findViewById(R.id.btnDelete);
 		delete_gallery.setOnClickListener(this);
 	}
 

@@ -70,7 +70,7 @@ public class creation extends Activity
 
 		interstitialAd.loadAd(adRequest);
 
-		com.google.android.gms.ads.AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		mAdView.loadAd(adRequest);	
 
 		// The keep-screen-on flag is cleared again in both onStop and onDestroy.
@@ -86,10 +86,10 @@ public class creation extends Activity
 			mFileTemp = new File(getFilesDir(), "temp_photo.jpg");
 		}
 		ctx = this;
-		lvImageList = (GridView) findViewById(R.id.lvImageList);
+		lvImageList = findViewById(R.id.lvImageList);
 	
 
-		btnMore = (ImageView) findViewById(R.id.back);
+		btnMore = findViewById(R.id.back);
 		
 		btnMore.setOnClickListener(new View.OnClickListener() {
 			

@@ -29,9 +29,9 @@ public class editImage extends Activity
 		}
 		croppedBitmap = Utils.bits;
 
-		img = (ImageView) findViewById(R.id.image1);
-		done = (ImageView) findViewById(R.id.done);
-		back = (ImageView) findViewById(R.id.back);
+		img = findViewById(R.id.image1);
+		done = findViewById(R.id.done);
+		back = findViewById(R.id.back);
 		img.setImageBitmap(croppedBitmap);
 
 		done.setOnClickListener(new View.OnClickListener() {

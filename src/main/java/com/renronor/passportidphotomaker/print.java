@@ -79,9 +79,9 @@ public class print extends Activity {
 		// starts.
 		imageBitmap = saveImage.bitmap;
 
-		img = (ImageView) findViewById(R.id.image1);
-		btn1 = (ImageView) findViewById(R.id.done);
-		btn = (ImageView) findViewById(R.id.back);
+		img = findViewById(R.id.image1);
+		btn1 = findViewById(R.id.done);
+		btn = findViewById(R.id.back);
 
 		
 		img.setImageBitmap(imageBitmap);

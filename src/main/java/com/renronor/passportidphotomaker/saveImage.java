@@ -68,7 +68,7 @@ public class saveImage extends Activity
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 		
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 		
 		
@@ -77,14 +77,14 @@ public class saveImage extends Activity
 		
 		mybits = Utils.bits;
 		
-		fram = (FrameLayout) findViewById(R.id.flIImgEditor);
-		img = (ImageView) findViewById(R.id.mydumy);
-		btn = (ImageView) findViewById(R.id.back);
-		btn1 = (ImageView) findViewById(R.id.done);
+		fram = findViewById(R.id.flIImgEditor);
+		img = findViewById(R.id.mydumy);
+		btn = findViewById(R.id.back);
+		btn1 = findViewById(R.id.done);
 		btn.setOnClickListener(new BackClickListener());
 		
 		
-		Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+		Spinner spinner = findViewById(R.id.spinner1);
 		s1 = 305;
 		s2 = 600;
 		s30 = 360;
@@ -160,7 +160,7 @@ public class saveImage extends Activity
 
 	public void addItemsOnSpinner2()
 	{
-		Spinner spinner1 = (Spinner) findViewById(R.id.spinner1);
+		Spinner spinner1 = findViewById(R.id.spinner1);
 		List<String> list = new ArrayList<String>();
 
 		// The position of each entry is the Position value DoneClickListener checks. Index 0 is a
@@ -337,18 +337,17 @@ public class saveImage extends Activity
 
 			// ARGB_4444 stores two bytes per pixel. An A4 sheet of 2480x3508 needs about 17.4 MB
 			// here, against about 34.8 MB with ARGB_8888.
-			bitmap = Bitmap.createBitmap((int) cwidth,
-					(int) cheight, Bitmap.Config.ARGB_4444);
+			bitmap = Bitmap.createBitmap(cwidth,
+					cheight, Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(bitmap);
 			// A new bitmap starts transparent, so the paper is painted white before the photos go
 			// on.
 			canvas.drawColor(0xFFFFFFFF);
 			// tile the scaled photo in a grid over the white paper
-			int rowBlock = (int) (cheight / finalHeight);
-			int colBlock = (int) (cwidth/ finalWidth);
-			int extraHeight = (int) (cheight - (rowBlock * finalHeight));
-			int extraWidth = ((int) (cwidth
-					- (colBlock * finalWidth)));
+			int rowBlock = cheight / finalHeight;
+			int colBlock = cwidth/ finalWidth;
+			int extraHeight = cheight - (rowBlock * finalHeight);
+			int extraWidth = cwidth - (colBlock * finalWidth);
 			int x = 10;
 
 			// Leftover space is split into rowBlock + 1 equal gaps. Example: photo "b" (472x595)

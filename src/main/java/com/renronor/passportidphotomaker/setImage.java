@@ -35,13 +35,13 @@ public class setImage extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_image);
 
-		img = (ImageView) findViewById(R.id.main_image);
-		left = (ImageView) findViewById(R.id.iv_rotate_left);
-		right = (ImageView) findViewById(R.id.iv_rotate_right);
-		horizontal = (ImageView) findViewById(R.id.iv_flip_horizontal);
-		verticle = (ImageView) findViewById(R.id.iv_flip_vertical);
-		apply = (ImageView) findViewById(R.id.done);
-		back = (ImageView) findViewById(R.id.back);
+		img = findViewById(R.id.main_image);
+		left = findViewById(R.id.iv_rotate_left);
+		right = findViewById(R.id.iv_rotate_right);
+		horizontal = findViewById(R.id.iv_flip_horizontal);
+		verticle = findViewById(R.id.iv_flip_vertical);
+		apply = findViewById(R.id.done);
+		back = findViewById(R.id.back);
 
 		back.setOnClickListener(new BackClickListener());
 		apply.setOnClickListener(new ApplyClickListener());

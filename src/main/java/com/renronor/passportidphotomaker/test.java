@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -54,19 +53,19 @@ public class test extends Activity {
 
         values = this.getResources().getStringArray(R.array.countryNames);
 
-        fram = (FrameLayout) findViewById(R.id.flIImgEditor);
-        img=(ImageView) findViewById(R.id.mydumy);
+        fram = findViewById(R.id.flIImgEditor);
+        img=findViewById(R.id.mydumy);
 
-        done = (ImageView) findViewById(R.id.done);
-        back = (ImageView) findViewById(R.id.back);
+        done = findViewById(R.id.done);
+        back = findViewById(R.id.back);
 
-        countryButton = (ImageView) findViewById(R.id.iv_r11);
-        squareRatioButton = (ImageView) findViewById(R.id.iv_r23);
-        ratio34Button = (ImageView) findViewById(R.id.iv_r34);
-        ratio32Button = (ImageView) findViewById(R.id.iv_r43);
-        ratio916Button = (ImageView) findViewById(R.id.iv_r916);
+        countryButton = findViewById(R.id.iv_r11);
+        squareRatioButton = findViewById(R.id.iv_r23);
+        ratio34Button = findViewById(R.id.iv_r34);
+        ratio32Button = findViewById(R.id.iv_r43);
+        ratio916Button = findViewById(R.id.iv_r916);
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setImageBitmap(setImage.bitmap);
         // The ratio buttons only reshape the crop frame because a fixed ratio is switched on here.
         cropImageView.setFixedAspectRatio(true);
@@ -87,7 +86,7 @@ public class test extends Activity {
 
     protected void showPopup() {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View popupView = layoutInflater.inflate(R.layout.popup, (LinearLayout) findViewById(R.id.l1));
+        View popupView = layoutInflater.inflate(R.layout.popup, findViewById(R.id.l1));
 
         final EditText search = popupView.findViewById(R.id.searchBox);
         countryList = popupView.findViewById(R.id.listView1);
@@ -239,7 +238,7 @@ public class test extends Activity {
             // The cropped bitmap is kept in static fields, not in the intent, which carries only
             // the size code. croppedBitmap and Utils.bits refer to the same object.
             Utils.bits = cropImageView.getCroppedImage();
-            croppedBitmap = (Utils.bits);
+            croppedBitmap = Utils.bits;
             int pos = CountriesListAdapter.Position;
             // This reads the static countryPicked and Position of CountriesListAdapter. The Position
             // and countrySelected fields of this activity play no part here.
