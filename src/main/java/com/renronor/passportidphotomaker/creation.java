@@ -151,12 +151,11 @@ public class creation extends Activity
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			String ExternalStorageDirectoryPath = Environment
+			String targetPath = Environment
 					.getExternalStorageDirectory().getPath()
 					+ "/"
 					+ getResources().getString(R.string.app_name);
 
-			String targetPath = ExternalStorageDirectoryPath;
 			// The list is rebuilt on every run. A missing or unlistable folder leaves it empty, and
 			// the grid shows nothing.
 			imgList = new ArrayList<String>();
