@@ -170,10 +170,10 @@ public class print extends Activity {
 
 		public ImageAdapter(Context c) {
 			context = c;
-			// Takes the first attribute of the MyGallery styleable as the item background. The
-			// TypedArray must be recycled once it has been read.
+			// Takes the galleryItemBackground of the MyGallery styleable as the item background.
+			// The TypedArray must be recycled once it has been read.
 			TypedArray a = obtainStyledAttributes(R.styleable.MyGallery);
-			itemBackground = a.getResourceId(0, 0);
+			itemBackground = a.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
 			a.recycle();
 		}
 
@@ -234,7 +234,7 @@ public class print extends Activity {
 
 		File baseDir;
 		// Both branches choose the same directory.
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
 			baseDir = Environment.getExternalStorageDirectory();

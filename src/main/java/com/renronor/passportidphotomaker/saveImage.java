@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -342,7 +343,7 @@ public class saveImage extends Activity
 			Canvas canvas = new Canvas(bitmap);
 			// A new bitmap starts transparent, so the paper is painted white before the photos go
 			// on.
-			canvas.drawColor(0xFFFFFFFF);
+			canvas.drawColor(Color.WHITE);
 			// tile the scaled photo in a grid over the white paper
 			int rowBlock = cheight / finalHeight;
 			int colBlock = cwidth/ finalWidth;
