@@ -151,7 +151,8 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
 
 			// Shares the bitmap currently displayed, not the file at ImagePath. insertImage writes
 			// a new MediaStore copy on every share, and the content URI it returns becomes the
-			// shared stream. Nothing is shared when the file could not be decoded or the insert fails.
+			// shared stream. Nothing is shared when the file could not be decoded or the insert
+			// fails.
 			Bitmap b = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 			if (b == null) {
 				break;

@@ -179,8 +179,8 @@ public class test extends Activity {
     }
 
     /**
-     * Each ratio button sets the frame shape and records ratioMode. It also clears countryPicked, so
-     * on done the ratio decides the size code, not an earlier country pick.
+     * Each ratio button sets the frame shape and records ratioMode. It also clears countryPicked,
+     * so on done the ratio decides the size code, not an earlier country pick.
      */
     class Ratio916ClickListener implements View.OnClickListener  {
 
@@ -240,8 +240,8 @@ public class test extends Activity {
             Utils.bits = cropImageView.getCroppedImage();
             croppedBitmap = Utils.bits;
             int pos = CountriesListAdapter.Position;
-            // This reads the static countryPicked and Position of CountriesListAdapter. The Position
-            // and countrySelected fields of this activity play no part here.
+            // This reads the static countryPicked and Position of CountriesListAdapter. The
+            // Position and countrySelected fields of this activity play no part here.
             if (CountriesListAdapter.countryPicked) {
                 // The position groups below share no values, so their order does not change the
                 // result. Any position not listed falls through to "e".
